@@ -166,7 +166,7 @@ public class FightForTheCheese extends PApplet {
 					}
 				}
 
-				if (!overlapped && (player.x - 530 > m.x || m.x > player.x + 500 || player.y - 500 > m.y || m.y > player.y + 500)) {
+				if (!overlapped && (player.x - 500 > m.x || m.x > player.x + 500 || player.y - 500 > m.y || m.y > player.y + 500)) {
 					traps.add(m);
 				}
 			}
