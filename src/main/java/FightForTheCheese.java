@@ -1245,7 +1245,7 @@ public class FightForTheCheese extends PApplet {
 			size = random(20, 30);
 			
 			velX = random(-30, 30);
-			velY = random(-30, -80);
+			velY = random(-80, -30);
 			
 			isHealing = heal;
 		}
