@@ -450,6 +450,7 @@ public class FightForTheCheese extends PApplet {
 			if (Keyboard.onDown(ENTER)) {
 				switchToPlay();
 			}
+			Keyboard.update();
 		}
 	}
 	

@@ -379,6 +379,11 @@ public class FightForTheCheeseTest {
 		frame();
 		assertTrue(game.ending);
 		assertFalse(game.playing);
+		FightForTheCheese.Keyboard.handleKeyUp(ENTER);
+		frame();
+		FightForTheCheese.Keyboard.handleKeyDown(ENTER);
+		frame();
+		assertTrue(game.playing);
 	}
 
 	@Test
@@ -469,6 +474,7 @@ public class FightForTheCheeseTest {
 		frame();
 		assertFalse(game.cheeses.contains(c));
 		assertEquals(m.WANDER, m.currentState);
+		farCheese(1);
 
 		// Moving right into the wall from (1500, 770) to (1650, 1270)
 		m.x = m.prevX = 1462;
