@@ -17,7 +17,8 @@ import processing.core.PApplet;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightForTheCheeseTest {
 	static FightForTheCheese game;
-	static final int W = 'W', A = 'A', S = 'S', D = 'D', ENTER = 10;
+	static final int W = FightForTheCheese.Keyboard.W, A = FightForTheCheese.Keyboard.A, S = FightForTheCheese.Keyboard.S,
+			D = FightForTheCheese.Keyboard.D, ENTER = FightForTheCheese.Keyboard.ENTER;
 
 	@BeforeClass
 	public static void start() throws Exception {
